@@ -1,0 +1,20 @@
+// Stand-in for the Windows registry: the ProgID table that tells ActiveXComponent which
+// stand-in class to create.
+package standin;
+
+import java.util.Map;
+import java.util.TreeMap;
+import java.util.function.Supplier;
+
+public class Registry {
+
+	/** ProgID to the stand-in it creates; ProgIDs ignore case, as in the registry. */
+	public static final Map<String, Supplier<Object>> PROG_IDS = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
+
+	public static Object create(String progId) {
+		Supplier<Object> creator = PROG_IDS.get(progId);
+		if (creator == null)
+			throw new RuntimeException("Class not registered: " + progId);
+		return creator.get();
+	}
+}
