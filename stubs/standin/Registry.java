@@ -11,6 +11,11 @@ public class Registry {
 	/** ProgID to the stand-in it creates; ProgIDs ignore case, as in the registry. */
 	public static final Map<String, Supplier<Object>> PROG_IDS = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
 
+	static {
+		PROG_IDS.put("HTTPAnalyzerFF.HttpAnalyzerFirefox", FirefoxAddon::new);
+		PROG_IDS.put("IEHTTPAnalyzer.HTTPAnalyzerAddOn", IEAddon::new);
+	}
+
 	public static Object create(String progId) {
 		Supplier<Object> creator = PROG_IDS.get(progId);
 		if (creator == null)
