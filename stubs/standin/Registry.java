@@ -14,6 +14,10 @@ public class Registry {
 	static {
 		PROG_IDS.put("HTTPAnalyzerFF.HttpAnalyzerFirefox", FirefoxAddon::new);
 		PROG_IDS.put("IEHTTPAnalyzer.HTTPAnalyzerAddOn", IEAddon::new);
+		PROG_IDS.put("HttpAnalyzerStd.HTTPAnalyzerStandAlone", StandaloneAnalyzer::new);
+		PROG_IDS.put("MSXML2.XMLHttp.3.0", XMLHttp::new);
+		PROG_IDS.put("MSXML2.XMLHttp", XMLHttp::new);
+		PROG_IDS.put("Microsoft.XMLHttp", XMLHttp::new);
 	}
 
 	public static Object create(String progId) {

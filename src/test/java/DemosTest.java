@@ -1,13 +1,18 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.jacob.com.Dispatch;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.nio.file.Paths;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.Supplier;
 import java.util.regex.Pattern;
 
 import org.junit.After;
@@ -16,6 +21,7 @@ import org.junit.Test;
 
 import standin.Exchange;
 import standin.Log;
+import standin.Registry;
 import standin.SiteServer;
 
 /**
@@ -68,11 +74,38 @@ public class DemosTest {
 		assertTrue(printed.contains("Exit"));
 	}
 
+	@Test
+	public void standaloneDemoCapturesItsThreeRequestsAndFilters() {
+		System.setIn(new ByteArrayInputStream("\n\n\n".getBytes()));
+		StandaloneDemo.main(new String[0]);
+		String printed = out.toString();
+		assertTrue(printed, printed.contains("  1: 200 http://www.sample-vendor.example" + System.lineSeparator()));
+		assertTrue(printed.contains("  2: 200 http://www.sample-vendor.example/httpanalyzer/test/post_get2.php"));
+		assertTrue(printed.contains("  3: 404 http://www.sample-vendor.example/nosuchthing.html"));
+		assertTrue(printed.contains("Number of errors:              1"));
+		assertTrue(printed.contains("Total text/html file received:          1"));
+	}
+
+	@Test
+	public void createXMLHttpThrowsWhenNoXMLHttpIsRegistered() {
+		Map<String, Supplier<Object>> registered = new HashMap<>(Registry.PROG_IDS);
+		Registry.PROG_IDS.keySet().removeIf(progId -> progId.toUpperCase().contains("XMLHTTP"));
+		try {
+			StandaloneDemo.createXMLHttp();
+			fail();
+		} catch (Exception e) {
+			assertEquals("MSXML is not installed.", e.getMessage());
+		} finally {
+			Registry.PROG_IDS.putAll(registered);
+		}
+	}
+
 	/** The error, cache-read and whole-second rules of each program's report, on a filled log. */
 	@Test
 	public void reportCountsErrorsAndCacheReadsOnceAndDropsFractionsOfSeconds() {
 		Log log = new Log();
-		add(log, 404, "404", true);
+		add(log, 404, "404", false);
+		add(log, 500, "500", true);
 		add(log, 0, "Failed", true);
 		add(log, 304, "304", false);
 		add(log, 200, "(Cache)", false);
@@ -85,7 +118,7 @@ public class DemosTest {
 		IEAddonDemo.analyzerAndPrintHTTPLog(new Dispatch(log));
 		StandaloneDemo.analyzerAndPrintHTTPLog(new Dispatch(log));
 		String printed = out.toString();
-		assertEquals(3, count(printed, "Number of errors:              2"));
+		assertEquals(3, count(printed, "Number of errors:              3"));
 		assertEquals(3, count(printed, "Total file read from cache:    2"));
 		assertEquals(3, count(printed, "Total Elapsed Time:            2 secs."));
 		assertEquals(2, count(printed, "PageLoadTime:                  2 secs."));
