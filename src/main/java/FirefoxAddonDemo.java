@@ -93,6 +93,7 @@ public class FirefoxAddonDemo {
 		System.out.println("\r\nHTTP Analyzer Firefox Add-on Automation Java Demo");
 		System.out.println("\r\nLoad page "+ CN_URL);
 		httpAnalyzerFirefox = httpAnalyzerObject;
+		try{
 		httpAnalyzerAddon = httpAnalyzerFirefox.getObject();
 
 		// Enable HTTP Analyzer Firefox Add-on to capture the HTTP stream
@@ -146,9 +147,11 @@ public class FirefoxAddonDemo {
 	    
 	    System.out.println("\r\nExit ");
 		unused = null;
+		}finally{
 		//we can Release the com now
 		// IMPORTANT! If this not called, com threads will block the JVM from exiting
 		ComThread.Release();
+		}
 
 	}
 

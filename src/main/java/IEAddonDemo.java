@@ -104,6 +104,7 @@ public class IEAddonDemo {
 		System.out.println("\r\nHTTP Analyzer IE Add-on Automation Java Demo");
 		System.out.println("\r\nLoad page "+ CN_URL);
 	    httpAnalyzerIE = httpAnalyzerObject;
+		try{
 	    httpAnalyzerAddon = httpAnalyzerIE.getObject();
 	    Dispatch IEobj = httpAnalyzerAddon;
 	    // The add-on exposes its browser as IE. Making it visible shows each page as it loads.
@@ -156,9 +157,11 @@ public class IEAddonDemo {
 	    Dispatch.call(httpAnalyzerAddon,"ClearFilter" );   
 	    System.out.println("\r\nExit ");
 		unused = null;
+		}finally{
 		//we can Release the com now
 		// IMPORTANT! If this not called, com threads will block the JVM from exiting
 		ComThread.Release();
+		}
 	}
 
 }
