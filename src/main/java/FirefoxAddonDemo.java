@@ -85,14 +85,12 @@ public class FirefoxAddonDemo {
 	public static void main(String[] args) {
 		Dispatch httpAnalyzerAddon;
 	    ActiveXComponent httpAnalyzerFirefox;
-	    Object unused;
 	    
 		// If this class is not registered, the constructor throws and nothing below runs.
-		ActiveXComponent httpAnalyzerObject = new ActiveXComponent("HTTPAnalyzerFF.HttpAnalyzerFirefox");
+		httpAnalyzerFirefox = new ActiveXComponent("HTTPAnalyzerFF.HttpAnalyzerFirefox");
 		// start a Firefox
 		System.out.println("\r\nHTTP Analyzer Firefox Add-on Automation Java Demo");
 		System.out.println("\r\nLoad page "+ CN_URL);
-		httpAnalyzerFirefox = httpAnalyzerObject;
 		try{
 		httpAnalyzerAddon = httpAnalyzerFirefox.getObject();
 
@@ -146,7 +144,6 @@ public class FirefoxAddonDemo {
 	    Dispatch.call(httpAnalyzerAddon,"ClearFilter" );   
 	    
 	    System.out.println("\r\nExit ");
-		unused = null;
 		}finally{
 		//we can Release the com now
 		// IMPORTANT! If this not called, com threads will block the JVM from exiting
