@@ -26,7 +26,6 @@ public class IEAddonDemo {
 		int j,i;                //loop indexes
 		int n =0;               //number of errors
 		int ncache =0;          //number of files read from cache
-		Variant vt;
 		Dispatch item,webpages,pages,summary;
 		
 		// Output the network information of the original HTTP stream
@@ -35,11 +34,7 @@ public class IEAddonDemo {
 		// Count-1.
 		for(i=0; i< Dispatch.get(httpAnalyzerLog,"Count").getInt();i++){
 			//Get the ZERO based index
-			vt = new Variant(i);
-			item =  Dispatch.call(httpAnalyzerLog, "Item",vt).toDispatch();
-			// vt is nulled right after Item, so no Variant reference outlives the call that used
-			// it.
-			vt = null;
+			item =  Dispatch.call(httpAnalyzerLog, "Item",new Variant(i)).toDispatch();
 			System.out.println("  "+Dispatch.get(item,"SeqNO").getInt()+": "+
 					Dispatch.get(item,"Result").getString()+" "+Dispatch.get(item,"URL").getString());
 		}
@@ -49,9 +44,7 @@ public class IEAddonDemo {
 		System.out.println("Webpage: ");
 		webpages = Dispatch.get(httpAnalyzerLog,"webpages").toDispatch(); 
 		for (j=0;j<Dispatch.get(webpages,"Count").getInt();j++){
-			vt = new Variant(j);
-			pages = Dispatch.call(webpages,"Item",vt).toDispatch();
-			vt = null;
+			pages = Dispatch.call(webpages,"Item",new Variant(j)).toDispatch();
 			System.out.println("  Page Title:                    "+Dispatch.get(pages,"Title").getString());
 			// The milliseconds are divided as ints, so the fraction is dropped: 2500 prints as 2
 			// secs, and 999 prints as 0.
@@ -64,9 +57,7 @@ public class IEAddonDemo {
 	    System.out.println("");
 		System.out.println("Total Summary: "); 
 		for (i=0; i< Dispatch.get(httpAnalyzerLog,"Count").getInt();i++){
-			vt = new Variant(i);
-			item =  Dispatch.call(httpAnalyzerLog, "Item",vt).toDispatch();
-			vt = null;
+			item =  Dispatch.call(httpAnalyzerLog, "Item",new Variant(i)).toDispatch();
 			// An entry counts as an error if its status is 400 or higher, or if HasError is true.
 			// Each entry adds at most one.
 			if (Dispatch.get(item,"HTTPStatusCode").getInt() >= 400 || Dispatch.get(item,"HasError").getBoolean() ) 
@@ -96,19 +87,16 @@ public class IEAddonDemo {
 		Dispatch httpAnalyzerAddon;
 	    ActiveXComponent httpAnalyzerIE;
 	    Dispatch ie;
-	    Object unused;
 
 		// If this class is not registered, the constructor throws before any browser work happens.
-		ActiveXComponent httpAnalyzerObject = new ActiveXComponent("IEHTTPAnalyzer.HTTPAnalyzerAddOn");
+		httpAnalyzerIE = new ActiveXComponent("IEHTTPAnalyzer.HTTPAnalyzerAddOn");
 		// start a Internet Explorer
 		System.out.println("\r\nHTTP Analyzer IE Add-on Automation Java Demo");
 		System.out.println("\r\nLoad page "+ CN_URL);
-	    httpAnalyzerIE = httpAnalyzerObject;
 		try{
 	    httpAnalyzerAddon = httpAnalyzerIE.getObject();
-	    Dispatch IEobj = httpAnalyzerAddon;
 	    // The add-on exposes its browser as IE. Making it visible shows each page as it loads.
-	    ie = Dispatch.get(IEobj,"IE").toDispatch();	    
+	    ie = Dispatch.get(httpAnalyzerAddon,"IE").toDispatch();	    
 	    Dispatch.put(ie,"Visible",new Variant(true)); 
 	    // Enable HTTP Analyzer IE Add-on to capture the HTTP stream
 	    Dispatch.call(httpAnalyzerAddon, "Start");  
@@ -156,7 +144,6 @@ public class IEAddonDemo {
 	    // Clear filter
 	    Dispatch.call(httpAnalyzerAddon,"ClearFilter" );   
 	    System.out.println("\r\nExit ");
-		unused = null;
 		}finally{
 		//we can Release the com now
 		// IMPORTANT! If this not called, com threads will block the JVM from exiting
