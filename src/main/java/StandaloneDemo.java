@@ -95,7 +95,7 @@ public class StandaloneDemo {
 	}
 	
 	public static void main(String[] args) {  
-		Dispatch httpAnalyzerStar;
+		Dispatch httpAnalyzer;
 	    ActiveXComponent httpAnalyzerStandalone;
 
 	    Dispatch xmlhttp;
@@ -106,13 +106,13 @@ public class StandaloneDemo {
 			xmlhttp = createXMLHttp();              
 			// Create a HTTP Analyzer StandAlone object to analyze HTTP and HTTPS data
 			httpAnalyzerStandalone = new ActiveXComponent("HttpAnalyzerStd.HTTPAnalyzerStandAlone");
-			httpAnalyzerStar = httpAnalyzerStandalone.getObject();
+			httpAnalyzer = httpAnalyzerStandalone.getObject();
 					
 			//attach some process so that we just capture process's traffic   
 			//AttachProcessByName: attach to java.exe
-			Dispatch.call(httpAnalyzerStar,"AttachProcessByName","java.exe");  
+			Dispatch.call(httpAnalyzer,"AttachProcessByName","java.exe");  
             // The analyzer window is hidden. Capture does not begin until Start below.
-            Dispatch.put(httpAnalyzerStar,"Visible",new Variant(false));
+            Dispatch.put(httpAnalyzer,"Visible",new Variant(false));
 
 		    System.out.println("\r\nPress Enter to load somes URLs ");
 		    try {
@@ -125,7 +125,7 @@ public class StandaloneDemo {
 			}
 			    		    			
 			//Open Analyzer - start capturing net traffic
-		    Dispatch.call(httpAnalyzerStar,"Start");
+		    Dispatch.call(httpAnalyzer,"Start");
 		    
 		    //try visit some demo URL
 		    Dispatch.call(xmlhttp, "Open", "get", "http://www.sample-vendor.example",new Variant(false) ); 
@@ -154,10 +154,10 @@ public class StandaloneDemo {
 		    System.out.println("\r\n");
 
 		    //Stop Analyzer capture HTTP data    
-		    Dispatch.call(httpAnalyzerStar,"Stop");
+		    Dispatch.call(httpAnalyzer,"Stop");
      		        
 			// Get the captured log
-		    Log = Dispatch.get(httpAnalyzerStar,"Log").toDispatch();
+		    Log = Dispatch.get(httpAnalyzer,"Log").toDispatch();
 		    // The log is read after Stop, so it holds only what was captured between Start and
 		    // Stop.
 		    analyzerAndPrintHTTPLog(Log);
@@ -171,12 +171,12 @@ public class StandaloneDemo {
 			}
 
 		    //Set filter to be "Content-type is text/html"
-		    Dispatch.call(httpAnalyzerStar,"SetFilter","filter\\06.Content-type is text-html.flt");   
+		    Dispatch.call(httpAnalyzer,"SetFilter","filter\\06.Content-type is text-html.flt");   
 		    //print number of matched entries
 		    System.out.println("Total text/html file received:          "+ Dispatch.get(Log,"FilteredCount").getInt() );
 		    // The filter is cleared after FilteredCount has been read, so the printed number
 		    // reflects the filter.
-		    Dispatch.call(httpAnalyzerStar,"ClearFilter" );      
+		    Dispatch.call(httpAnalyzer,"ClearFilter" );      
 		    System.out.println("\r\nPress Enter to exit ");	
 		    try {
 				new InputStreamReader(System.in).read();
